@@ -8,7 +8,6 @@ import com.ibm.serviceregistry.sdo.GraphQuery;
 import com.ibm.serviceregistry.sdo.UserDefinedProperty;
 import com.ibm.serviceregistry.sdo.WSDLDocument;
 
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,14 +32,8 @@ public class WSRRCoreSDOClient {
 
 	public List executeQuery(GraphQuery query) throws ServiceRegistryException {
 		try {
-			InputStream in = url.openStream();
-			NodeList nodes;
-			try {
-				Object content = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-				nodes = (NodeList) XPathFactory.newInstance().newXPath().evaluate(query.getQueryExpression(), content, XPathConstants.NODESET);
-			} finally {
-				in.close();
-			}
+			Object content = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url.toString());
+			NodeList nodes = (NodeList) XPathFactory.newInstance().newXPath().evaluate(query.getQueryExpression(), content, XPathConstants.NODESET);
 
 			List results = new ArrayList();
 			for(int i=0; i<nodes.getLength(); i++) {
