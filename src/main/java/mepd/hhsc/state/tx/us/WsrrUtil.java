@@ -192,7 +192,7 @@ public class WsrrUtil {
 				ep = retrieveEP(wsdlLst[j], envLst[i]);
 
 				if (ep == null || ep.equals(""))
-					break;
+					continue;
 
 				else {
 

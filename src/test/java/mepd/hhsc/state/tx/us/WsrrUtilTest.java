@@ -26,8 +26,8 @@ public class WsrrUtilTest {
 	public void writeRegistry() throws IOException {
 		registry = write(new File(tmp.getRoot(), "registry.xml"), "<WSRR>"
 			+ "<WSDLDocument name=\"CaseService.wsdl\" UAT=\"u/case\" Prod=\"p/case\"/>"
-			+ "<WSDLDocument name=\"IndividualService.wsdl\" UAT=\" u/ind \" Prod=\"p/ind\"/>"
-			+ "<WSDLDocument name=\"ArRegisterIndividualLUW.wsdl\" UAT=\"u/reg\"/></WSRR>").toURI().toString();
+			+ "<WSDLDocument name=\"IndividualService.wsdl\" UAT=\" u/ind \"/>"
+			+ "<WSDLDocument name=\"ArRegisterIndividualLUW.wsdl\" UAT=\"u/reg\" Prod=\"p/reg\"/></WSRR>").toURI().toString();
 		settings = "wsrrUrl=" + registry + "\nsslClientFile=ssl.client.props\nusrName=u\npassWd=p\n"
 			+ "wsdlNames=CaseService.wsdl: IndividualService.wsdl:ArRegisterIndividualLUW.wsdl\nenvNames=UAT:Prod\nepFile=";
 	}
@@ -44,8 +44,7 @@ public class WsrrUtilTest {
 			+ "eaws.UAT2.endpoint.ArRegisterIndividualImport1 = u/reg\n\n"
 			+ "#--------------------------------Prod Endpoints" + line
 			+ "eaws.Prod.endpoint.CaseServiceImport1 = p/case\n\n"
-			+ "eaws.Prod.endpoint.IndividualServiceImport1 = p/ind\n\n"
-			+ "eaws.Prod.endpoint.IndividualServiceWSATImport1 = p/ind\n\n", read(ep));
+			+ "eaws.Prod.endpoint.ArRegisterIndividualImport1 = p/reg\n\n", read(ep));
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class WsrrUtilTest {
 		WsrrUtil.loadInputProp(write(tmp.newFile(), settings).getPath());
 		WsrrUtil.createClient(registry, "u", "p");
 		assertEquals("p/case", WsrrUtil.retrieveEP("CaseService.wsdl", "Prod"));
-		assertNull(WsrrUtil.retrieveEP("ArRegisterIndividualLUW.wsdl", "Prod"));
+		assertNull(WsrrUtil.retrieveEP("IndividualService.wsdl", "Prod"));
 		assertNull(WsrrUtil.retrieveEP("Missing.wsdl", "UAT"));
 	}
 
