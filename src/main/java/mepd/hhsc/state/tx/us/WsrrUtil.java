@@ -184,12 +184,10 @@ public class WsrrUtil {
 
 			for(int j=0; j<wsdlLst.length; j++) {
 
-				String ep = "";
 				String leftStr = "";
-				String rightStr = "";
 				wsdlLst[j]=wsdlLst[j].trim();
 
-				ep = retrieveEP(wsdlLst[j], envLst[i]);
+				String ep = retrieveEP(wsdlLst[j], envLst[i]);
 
 				if (ep == null || ep.equals(""))
 					continue;
@@ -197,7 +195,6 @@ public class WsrrUtil {
 				else {
 
 					ep=ep.trim();
-					rightStr = ep;
 
 					if (wsdlLst[j].equals("ArApplicationRegistrationLUW.wsdl") || wsdlLst[j].equals("ArRegisterIndividualLUW.wsdl") || wsdlLst[j].equals("ArRegisterProgramLUW.wsdl")) {
 						leftStr = envPrefix + wsdlLst[j].substring(0,wsdlLst[j].length()-8) + postFix;
@@ -205,11 +202,11 @@ public class WsrrUtil {
 						leftStr = envPrefix + wsdlLst[j].substring(0,wsdlLst[j].length()-5) + postFix;
 					}
 
-					sb.append(leftStr + " = " + rightStr + "\n\n");
+					sb.append(leftStr + " = " + ep + "\n\n");
 
 					if (wsdlLst[j].equals("IndividualService.wsdl")){
 						leftStr = envPrefix + wsdlLst[j].substring(0,wsdlLst[j].length()-5) + "WSAT" + postFix;
-						sb.append(leftStr + " = " + rightStr + "\n\n");
+						sb.append(leftStr + " = " + ep + "\n\n");
 					}
 				}
 			}
